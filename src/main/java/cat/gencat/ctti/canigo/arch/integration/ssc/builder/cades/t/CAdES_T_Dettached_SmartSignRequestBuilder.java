@@ -1,0 +1,39 @@
+package cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t;
+
+import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
+
+import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
+
+import org.apache.axis.client.Stub;
+
+/**
+ * Extensi&oacute; de la clase abstracta SmartSignRequestBuilder que construye
+ * el cliente de firma para generar una signatura CAdES-T separada.
+ * 
+ */
+public class CAdES_T_Dettached_SmartSignRequestBuilder extends
+		SmartSignRequestBuilder {
+
+	public CAdES_T_Dettached_SmartSignRequestBuilder(String host,
+			String distinguishedname, String dipositari, String rol) {
+		super(host, distinguishedname, dipositari, rol);
+	}
+
+	@Override
+	public SmartSignRequest build(String dataToSign) throws Exception {
+
+		SmartSignRequest ssr = new SmartSignRequest(host);	
+		Stub stub = ((Stub) ssr.getStub());
+
+		stub.setHeader(null, "Rol", rol);
+		stub.setHeader(null, "Dipositari", dipositari);
+		ssr.setProfile("cmspkcs7");
+		ssr.setSignatureType("cades");
+		ssr.setSignatureFormat("ES-T");
+		ssr.setKeySubjectName(distinguishedname);
+		ssr.setInputBase64Data(dataToSign);
+
+		return ssr;
+	}
+
+}

@@ -1,0 +1,52 @@
+package cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.factory;
+
+import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.CAdES_T_Attached_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.CAdES_T_Dettached_Hash_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.CAdES_T_Dettached_SmartSignRequestBuilder;
+
+/**
+ * Clase de f&aacute;brica que retorna builders de instancia de firma correspondientes  
+ * al tipo de signatura CAdES-T deseada.
+ * 
+ */
+public class CAdES_T_SmartSignRequestBuilderFactory {
+
+	/**
+	 * Devuelve un builder de instancia de signatura CAdES-T. El tipo de builder
+	 * depende del tipo de signatura (adjunta, separada o separada a partir del
+	 * hash)
+	 * 
+	 * 
+	 * @param tipusSignatura constante del tipo de signatura que se quiere realizar.
+	 * @param host host del smartcus al que se env&iacute;a la instancia de signatura.
+	 * @param distinguishedname distinguished name del certificado del usuario que firma.
+	 * @param dipositari nombre el dipositario.
+	 * @param rol rol del usuario que firma.
+	 * @return builder de instancia de signatura CAdES-T
+	 */
+	public static SmartSignRequestBuilder getCAdES_T_SmartSignRequestBuilder(
+			int tipusSignatura, String host, String distinguishedname,
+			String dipositari, String rol) {
+		SmartSignRequestBuilder smartSignRequestBuilder = null;
+		
+		switch (tipusSignatura) {
+		case 0:
+			smartSignRequestBuilder = new CAdES_T_Attached_SmartSignRequestBuilder(host,
+					distinguishedname, dipositari, rol);
+			break;
+		case 1:
+			smartSignRequestBuilder = new CAdES_T_Dettached_SmartSignRequestBuilder(host,
+					distinguishedname, dipositari, rol);
+			break;
+		case 2:
+			smartSignRequestBuilder = new CAdES_T_Dettached_Hash_SmartSignRequestBuilder(host,
+					distinguishedname, dipositari, rol);
+			break;
+		default:
+			throw new IllegalArgumentException(""+tipusSignatura);
+		}
+		return smartSignRequestBuilder;
+	}
+
+}
