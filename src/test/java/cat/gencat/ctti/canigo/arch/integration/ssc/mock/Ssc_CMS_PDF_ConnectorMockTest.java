@@ -89,7 +89,7 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
             // The major result is invalid while the minor result is valid, so only the major check
             // fails.
             setUpTestSignCMSPDF(theMock, dataToSign, pdfSignatureInfo, signatureBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
-            sscConnector.signCms(dataToSign, 2);
+            sscConnector.signCmsPDF(dataToSign, 1, pdfSignatureInfo);
         }
         log.info("[FIN][testResulMajorIncorrecte]");
     }
@@ -107,7 +107,7 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
         try (MockedStatic<PDF_CMS_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(PDF_CMS_SmartSignRequestBuilderFactory.class)) {
             // The major result is Success and only the minor result is wrong.
             setUpTestSignCMSPDF(theMock, dataToSign, pdfSignatureInfo, signatureBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");         
-            sscConnector.signCms(dataToSign, 2);            
+            sscConnector.signCmsPDF(dataToSign, 1, pdfSignatureInfo);            
         }
         log.info("[FIN][testResulMinorIncorrecte]");
     }

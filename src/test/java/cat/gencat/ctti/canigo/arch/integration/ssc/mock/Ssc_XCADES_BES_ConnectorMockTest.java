@@ -87,7 +87,7 @@ public class Ssc_XCADES_BES_ConnectorMockTest extends Ssc_Base_ConnectorMockTest
     final String signatureXMLBase64 = "signatureXMLBase64";
     try (MockedStatic<XCAdES_BES_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(XCAdES_BES_SmartSignRequestBuilderFactory.class)) {
       setUpTestSignXCADESBES(theMock, dataToSign, signatureXMLBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");
-      sscConnector.signCms(dataToSign, 2);
+      sscConnector.signXadesBes(dataToSign, 2);
     }
     log.info("[FIN][testResulMinorIncorrecte]");
   }

@@ -1,0 +1,23 @@
+package cat.gencat.ctti.canigo.arch.integration.ssc.builder;
+
+import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
+
+/**
+ * Clase abstracta que construye el cliente de firma a partir de los datos a firmar.
+ */
+public abstract class SmartSignRequestBuilder {
+
+	protected String host;
+	protected String distinguishedname;
+	protected String dipositari;
+	protected String rol;
+
+	protected SmartSignRequestBuilder(String host, String distinguishedname, String dipositari, String rol) {
+		this.host = host;
+		this.distinguishedname = distinguishedname;
+		this.dipositari = dipositari;
+		this.rol = rol;
+	}
+
+	public abstract SmartSignRequest build(String dataToSign) throws Exception;
+}
