@@ -123,7 +123,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       File file = new File(inFilename);
-      File resposta = sscConnector.signXadesBes(file, 1);
+      File resposta = sscConnector.signXadesBes(file, 3);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XCAdES_BES_Enveloped_BigFile.xml");
       FileUtil.copyFile(resposta, new File(destFilename));
@@ -157,7 +157,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       File file = new File(inFilename);
-      File resposta = sscConnector.signXadesBes(file, 1);
+      File resposta = sscConnector.signXadesBes(file, 4);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XCAdES_BES_Enveloping_BigFile.xml");
       FileUtil.copyFile(resposta, new File(destFilename));
