@@ -7,6 +7,7 @@
  */
 package com.safelayer.trustedx.client.smartwrapper;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -47,9 +48,11 @@ import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.ess.ESSCertIDv2;
 import org.bouncycastle.asn1.ess.SigningCertificateV2;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.cert.CertIOException;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
@@ -66,6 +69,7 @@ import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
 import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder;
 import org.bouncycastle.operator.DigestCalculator;
 import org.bouncycastle.operator.DigestCalculatorProvider;
+import org.bouncycastle.operator.OperatorCreationException;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.tsp.TSPAlgorithms;
@@ -150,8 +154,7 @@ final class SigningServiceStandIn {
                 X509Certificate cert = new JcaX509CertificateConverter()
                         .getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
                 return new Identity(kp.getPrivate(), cert);
-            } catch (GeneralSecurityException | org.bouncycastle.operator.OperatorCreationException
-                    | org.bouncycastle.cert.CertIOException e) {
+            } catch (GeneralSecurityException | OperatorCreationException | CertIOException e) {
                 throw new IllegalStateException("cannot make a key for " + subject, e);
             }
         });
@@ -232,7 +235,7 @@ final class SigningServiceStandIn {
                 private final DigestCalculator calculator = real.get(algId);
 
                 @Override
-                public org.bouncycastle.asn1.x509.AlgorithmIdentifier getAlgorithmIdentifier() {
+                public AlgorithmIdentifier getAlgorithmIdentifier() {
                     return calculator.getAlgorithmIdentifier();
                 }
 
@@ -339,6 +342,6 @@ final class SigningServiceStandIn {
     static Document parse(byte[] xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(xml));
+        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
     }
 }

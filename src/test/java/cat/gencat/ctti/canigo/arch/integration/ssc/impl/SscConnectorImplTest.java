@@ -19,12 +19,15 @@ import java.util.Base64;
 import java.util.List;
 
 import javax.security.auth.x500.X500Principal;
+import javax.xml.crypto.AlgorithmMethod;
 import javax.xml.crypto.KeySelector;
 import javax.xml.crypto.KeySelectorResult;
 import javax.xml.crypto.OctetStreamData;
+import javax.xml.crypto.XMLCryptoContext;
 import javax.xml.crypto.dsig.XMLSignature;
 import javax.xml.crypto.dsig.XMLSignatureFactory;
 import javax.xml.crypto.dsig.dom.DOMValidateContext;
+import javax.xml.crypto.dsig.keyinfo.KeyInfo;
 import javax.xml.crypto.dsig.keyinfo.X509Data;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -257,8 +260,7 @@ public class SscConnectorImplTest {
     private static KeySelector certificateKeySelector() {
         return new KeySelector() {
             @Override
-            public KeySelectorResult select(javax.xml.crypto.dsig.keyinfo.KeyInfo keyInfo, Purpose purpose,
-                    javax.xml.crypto.AlgorithmMethod method, javax.xml.crypto.XMLCryptoContext context) {
+            public KeySelectorResult select(KeyInfo keyInfo, Purpose purpose, AlgorithmMethod method, XMLCryptoContext context) {
                 for (Object content : keyInfo.getContent()) {
                     for (Object data : ((X509Data) content).getContent()) {
                         X509Certificate cert = (X509Certificate) data;
