@@ -33,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.security.auth.x500.X500Principal;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.pdfbox.Loader;
@@ -114,9 +115,9 @@ final class SigningServiceStandIn {
             Identity id = identity(r.keySubjectName, false);
             if ("cmspkcs7".equals(r.profile)) {
                 boolean cades = cades(r.signatureType, r.signatureFormat);
-                byte[] cms = r.inputHashDigest != null
-                        ? cms(id, digestName(r), null, decode(r.inputHashDigest), false, cades, isTimestamped(r))
-                        : cms(id, digestName(r), content(r, r.inputBase64Data), null, r.envelopingSignature, cades, isTimestamped(r));
+                boolean hash = r.inputHashDigest != null;
+                byte[] cms = cms(id, digestName(r), hash ? null : content(r, r.inputBase64Data), hash ? decode(r.inputHashDigest) : null,
+                        !hash && r.envelopingSignature, cades, isTimestamped(r));
                 resp.signatureBase64 = output(r.signatureFileMode, cms, ".p7s");
             } else if ("pdf".equals(r.profile)) {
                 resp.documentWithSignaturePdf = output(r.documentPdfFileMode, pdf(r, id, content(r, r.inputPdfBase64Data)), ".pdf");
@@ -340,8 +341,12 @@ final class SigningServiceStandIn {
     }
 
     static Document parse(byte[] xml) throws Exception {
+        return documentBuilder().parse(new ByteArrayInputStream(xml));
+    }
+
+    static DocumentBuilder documentBuilder() throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+        return factory.newDocumentBuilder();
     }
 }

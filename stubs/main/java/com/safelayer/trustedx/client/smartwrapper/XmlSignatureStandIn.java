@@ -29,7 +29,6 @@ import javax.xml.crypto.dsig.dom.DOMSignContext;
 import javax.xml.crypto.dsig.keyinfo.KeyInfoFactory;
 import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
 import javax.xml.crypto.dsig.spec.TransformParameterSpec;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -59,8 +58,8 @@ final class XmlSignatureStandIn {
             throw new IllegalArgumentException("unknown signature format: " + format);
         }
         XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");
-        DigestMethod digestMethod = fac.newDigestMethod(
-                "SHA-1".equals(SigningServiceStandIn.digestName(r)) ? DigestMethod.SHA1 : DigestMethod.SHA256, null);
+        String digestName = SigningServiceStandIn.digestName(r);
+        DigestMethod digestMethod = fac.newDigestMethod("SHA-1".equals(digestName) ? DigestMethod.SHA1 : DigestMethod.SHA256, null);
         String sigId = "Signature-" + UUID.randomUUID();
         boolean enveloped = "enveloped".equals(r.signaturePlacement);
         List<Reference> references = new ArrayList<>();
@@ -81,7 +80,7 @@ final class XmlSignatureStandIn {
             references.add(fac.newReference("#Object-" + sigId, digestMethod));
         } else {
             byte[] digest = r.inputHashDigest != null ? SigningServiceStandIn.decode(r.inputHashDigest)
-                    : MessageDigest.getInstance(SigningServiceStandIn.digestName(r))
+                    : MessageDigest.getInstance(digestName)
                             .digest(SigningServiceStandIn.content(r, r.inputXmlBase64));
             doc = newDocument();
             parent = doc;
@@ -168,9 +167,7 @@ final class XmlSignatureStandIn {
     }
 
     static Document newDocument() throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().newDocument();
+        return SigningServiceStandIn.documentBuilder().newDocument();
     }
 
     static String serialize(Node node) throws Exception {
