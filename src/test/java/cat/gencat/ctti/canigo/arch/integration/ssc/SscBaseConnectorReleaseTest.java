@@ -51,7 +51,7 @@ public abstract class SscBaseConnectorReleaseTest extends BaseTest {
 	 * so pathIn need not end with one.
 	 */
 	protected String getInFilename (String pathIn, String filename) {
-		return this.getClass().getResource(SEPARADOR_PATH).getFile() + pathIn + SEPARADOR_PATH  +  filename ;	
+		return this.getClass().getResource("/").getFile() + pathIn + SEPARADOR_PATH  +  filename ;	
     }
 	
 	// Construeix el fitxer de sortida (nom sense extensio + sufix) i crea el directori pare si cal
@@ -62,7 +62,7 @@ public abstract class SscBaseConnectorReleaseTest extends BaseTest {
 		// "HelloWorld_Signed.pdf".
 		String fileout = filename.substring(0,filename.lastIndexOf("."))  + suffix ;
 		String uriPath =  pathOut+  fileout;
-		String resourecePath = this.getClass().getResource(SEPARADOR_PATH).getFile();
+		String resourecePath = this.getClass().getResource("/").getFile();
 		File targetFile = new File(resourecePath + uriPath);
 		File parent = targetFile.getParentFile();
 		// mkdirs creates the whole out/signatures/... chain. Only a failed creation throws.

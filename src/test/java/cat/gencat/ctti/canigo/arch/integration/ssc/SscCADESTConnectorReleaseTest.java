@@ -115,7 +115,7 @@ public class SscCADESTConnectorReleaseTest  extends SscBaseConnectorReleaseTest 
 			log.info("Operacio: "+ operacio  + " tipus signatura: " + tipusSignatura.getName() ) ;
 						
 			// llegeix el fitxer
-			String inFilename = this.getClass().getResource(path_in + filename).getFile();
+			String inFilename = this.getClass().getResource((path_in + filename).replace(SEPARADOR_PATH, "/")).getFile();
 			log.info("Arxiu a signar: " + inFilename);
 			
 			// obtin el data base 64

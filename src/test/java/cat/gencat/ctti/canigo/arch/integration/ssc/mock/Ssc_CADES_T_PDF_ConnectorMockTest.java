@@ -7,8 +7,6 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignResponse;
 
-import java.io.File;
-
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +25,7 @@ public class Ssc_CADES_T_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTes
 		// The property is set before the first logger is obtained so that log4j reads this file.
 		// The inherited static log is then bound to this class.
 		System.setProperty("log4j.configurationFile",
-				Ssc_CADES_T_PDF_ConnectorMockTest.class.getResource(File.separator + "log4j2" + File.separator + "log4j2.xml").getFile());
+				Ssc_CADES_T_PDF_ConnectorMockTest.class.getResource("/log4j2/log4j2.xml").getFile());
 		log = LoggerFactory.getLogger(Ssc_CADES_T_PDF_ConnectorMockTest.class);
 	}
 

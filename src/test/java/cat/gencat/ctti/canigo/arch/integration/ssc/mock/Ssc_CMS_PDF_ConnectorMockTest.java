@@ -7,8 +7,6 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignResponse;
 
-import java.io.File;
-
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
         // log4j2 file.
         System.setProperty(
                 "log4j.configurationFile",
-                Ssc_CMS_PDF_ConnectorMockTest.class.getResource(File.separator + "log4j2" + File.separator + "log4j2.xml").getFile());
+                Ssc_CMS_PDF_ConnectorMockTest.class.getResource("/log4j2/log4j2.xml").getFile());
         log = LoggerFactory.getLogger(Ssc_CMS_PDF_ConnectorMockTest.class);
     }
     

@@ -29,7 +29,7 @@ public class Ssc_XCADES_BES_BigFile_ConnectorMockTest extends Ssc_Base_Connector
         // log4j2 file.
         System.setProperty(
                 "log4j.configurationFile",
-                Ssc_XCADES_BES_BigFile_ConnectorMockTest.class.getResource(File.separator + "log4j2" + File.separator + "log4j2.xml").getFile());
+                Ssc_XCADES_BES_BigFile_ConnectorMockTest.class.getResource("/log4j2/log4j2.xml").getFile());
         log = LoggerFactory.getLogger(Ssc_XCADES_BES_BigFile_ConnectorMockTest.class);
     }
     

@@ -7,8 +7,6 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignResponse;
 
-import java.io.File;
-
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +20,7 @@ public class Ssc_XCADES_BES_ConnectorMockTest extends Ssc_Base_ConnectorMockTest
   public static void setLogger() {
     // The log4j2 configuration property is set before this class asks for its logger, which is
     // stored in the shared log field.
-    System.setProperty("log4j.configurationFile", Ssc_XCADES_BES_ConnectorMockTest.class.getResource(File.separator + "log4j2" + File.separator + "log4j2.xml").getFile());
+    System.setProperty("log4j.configurationFile", Ssc_XCADES_BES_ConnectorMockTest.class.getResource("/log4j2/log4j2.xml").getFile());
     log = LoggerFactory.getLogger(Ssc_XCADES_BES_ConnectorMockTest.class);
   }
 

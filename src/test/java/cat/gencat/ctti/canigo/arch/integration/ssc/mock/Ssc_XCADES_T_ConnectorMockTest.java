@@ -7,8 +7,6 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignResponse;
 
-import java.io.File;
-
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +19,7 @@ public class Ssc_XCADES_T_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
   @BeforeClass
   public static void setLogger() {
     // The log4j2 configuration path is set before the logger for this class is obtained.
-    System.setProperty("log4j.configurationFile", Ssc_XCADES_T_ConnectorMockTest.class.getResource(File.separator + "log4j2" + File.separator + "log4j2.xml").getFile());
+    System.setProperty("log4j.configurationFile", Ssc_XCADES_T_ConnectorMockTest.class.getResource("/log4j2/log4j2.xml").getFile());
     log = LoggerFactory.getLogger(Ssc_XCADES_T_ConnectorMockTest.class);
   }
 

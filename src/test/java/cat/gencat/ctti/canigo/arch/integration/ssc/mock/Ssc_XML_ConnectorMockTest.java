@@ -7,7 +7,6 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
 import com.safelayer.trustedx.client.smartwrapper.SmartSignResponse;
 
-import java.io.File;
 
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -21,7 +20,7 @@ public class Ssc_XML_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
   @BeforeClass
   public static void setLogger() {
     // The log4j2 configuration property is set before this class obtains its logger.
-    System.setProperty("log4j.configurationFile", Ssc_XML_ConnectorMockTest.class.getResource(File.separator + "log4j2" + File.separator + "log4j2.xml").getFile());
+    System.setProperty("log4j.configurationFile", Ssc_XML_ConnectorMockTest.class.getResource("/log4j2/log4j2.xml").getFile());
     log = LoggerFactory.getLogger(Ssc_XML_ConnectorMockTest.class);
   }
 

@@ -157,7 +157,7 @@ public class UtilTest {
  
     @Test
     public void testReadBinaryDataB64() {
-    	Assert.assertNotNull(Util.readBinaryDataB64(Base64.decode("testByteToString").toString()));
+    	Assert.assertNotNull(Util.readBinaryDataB64(new String(Base64.decode("testByteToString"))));
     	
     }
 
@@ -165,6 +165,7 @@ public class UtilTest {
     public void testRenameFile() throws IOException {
         File file = createTmpFile("UtilTest.testRenameFile");
         // The target name is the source path with "2" appended, in the same temp directory.
+        new File(file.getAbsolutePath() + "2").deleteOnExit();
         Assert.assertTrue(Util.renameFile(file.getAbsolutePath(), file.getAbsolutePath() + "2"));
     }               
         
