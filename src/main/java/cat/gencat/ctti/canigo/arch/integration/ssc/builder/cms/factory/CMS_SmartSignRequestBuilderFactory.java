@@ -4,6 +4,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuild
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cms.CMS_Attached_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cms.CMS_Dettached_Hash_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cms.CMS_Dettached_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 public class CMS_SmartSignRequestBuilderFactory {
 
@@ -16,13 +17,13 @@ public class CMS_SmartSignRequestBuilderFactory {
 	public static SmartSignRequestBuilder getCMS_SmartSignRequestBuilder(int tipusSignatura, String host, String distinguishedname, String dipositari, String rol) {
 		SmartSignRequestBuilder smartSignRequestBuilder;
 		switch(tipusSignatura) {
-			case 0:
+			case Constants.ATTACHED:
 				smartSignRequestBuilder = new CMS_Attached_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 				break;
-			case 1:
+			case Constants.DETACHED:
 				smartSignRequestBuilder = new CMS_Dettached_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 				break;
-			case 2:
+			case Constants.DETACHED_HASH:
 				smartSignRequestBuilder = new CMS_Dettached_Hash_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 				break;
 			default:

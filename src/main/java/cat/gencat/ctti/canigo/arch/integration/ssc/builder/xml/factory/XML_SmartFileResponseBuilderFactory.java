@@ -3,6 +3,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.factory;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignResponseBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.XML_Default_SmartSignResponseBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.XML_Enveloped_SmartSignResponseBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Constructor de implementaciones de SmartSignResponseBuilder de tipo XML.
@@ -33,7 +34,7 @@ public class XML_SmartFileResponseBuilderFactory {
 		// Only 3 gets the enveloped builder. Any other value, even one the request factory
 		// rejects, gets the default builder, so no type makes this throw.
 		switch (tipusSignatura) {
-		case 3:
+		case Constants.ENVELOPED:
 			smartSignResponseBuilder = new XML_Enveloped_SmartSignResponseBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:

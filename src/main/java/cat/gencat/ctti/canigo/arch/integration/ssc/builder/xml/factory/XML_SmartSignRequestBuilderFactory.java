@@ -5,6 +5,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.XML_Dettached_Has
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.XML_Dettached_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.XML_Enveloped_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.XML_Enveloping_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Constructor de implementaciones de SmartSignRequestBuilder de tipo XML.
@@ -35,16 +36,16 @@ public class XML_SmartSignRequestBuilderFactory {
 		// Codes 1 to 4 select detached, detached hash, enveloped and enveloping. Of these, only 3
 		// has its own response builder.
 		switch (tipusSignatura) {
-		case 1:
+		case Constants.DETACHED:
 			smartSignRequestBuilder = new XML_Dettached_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 2:
+		case Constants.DETACHED_HASH:
 			smartSignRequestBuilder = new XML_Dettached_Hash_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 3:
+		case Constants.ENVELOPED:
 			smartSignRequestBuilder = new XML_Enveloped_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 4:
+		case Constants.ENVELOPING:
 			smartSignRequestBuilder = new XML_Enveloping_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:

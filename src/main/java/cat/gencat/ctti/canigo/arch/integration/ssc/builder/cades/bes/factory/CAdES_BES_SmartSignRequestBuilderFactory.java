@@ -6,6 +6,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.bes.CAdES_BES_A
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.bes.CAdES_BES_Dettached_BigFile_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.bes.CAdES_BES_Dettached_Hash_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.bes.CAdES_BES_Dettached_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Clase de fabrica que retorna builders correspondientes a las instancias de
@@ -38,15 +39,15 @@ public class CAdES_BES_SmartSignRequestBuilderFactory {
 		SmartSignRequestBuilder smartSignRequestBuilder = null;
 		
 		switch (tipusSignatura) {
-		case 0:
+		case Constants.ATTACHED:
 			smartSignRequestBuilder = new CAdES_BES_Attached_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;
-		case 1:
+		case Constants.DETACHED:
 			smartSignRequestBuilder = new CAdES_BES_Dettached_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;
-		case 2:
+		case Constants.DETACHED_HASH:
 			smartSignRequestBuilder = new CAdES_BES_Dettached_Hash_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;
@@ -80,11 +81,11 @@ public class CAdES_BES_SmartSignRequestBuilderFactory {
 		SmartSignRequestBuilder smartSignRequestBuilder = null;
 		
 		switch (tipusSignatura) {
-		case 0:
+		case Constants.ATTACHED:
 			smartSignRequestBuilder = new CAdES_BES_Attached_BigFile_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;
-		case 1:
+		case Constants.DETACHED:
 			smartSignRequestBuilder = new CAdES_BES_Dettached_BigFile_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;

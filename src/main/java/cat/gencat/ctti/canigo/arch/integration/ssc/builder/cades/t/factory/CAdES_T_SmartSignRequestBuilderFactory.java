@@ -4,6 +4,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuild
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.CAdES_T_Attached_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.CAdES_T_Dettached_Hash_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.CAdES_T_Dettached_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Clase de f&aacute;brica que retorna builders de instancia de firma correspondientes  
@@ -31,15 +32,15 @@ public class CAdES_T_SmartSignRequestBuilderFactory {
 		SmartSignRequestBuilder smartSignRequestBuilder = null;
 		
 		switch (tipusSignatura) {
-		case 0:
+		case Constants.ATTACHED:
 			smartSignRequestBuilder = new CAdES_T_Attached_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;
-		case 1:
+		case Constants.DETACHED:
 			smartSignRequestBuilder = new CAdES_T_Dettached_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;
-		case 2:
+		case Constants.DETACHED_HASH:
 			smartSignRequestBuilder = new CAdES_T_Dettached_Hash_SmartSignRequestBuilder(host,
 					distinguishedname, dipositari, rol);
 			break;

@@ -3,6 +3,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cms.factory;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestPdfBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cms.PDF_CMS_Attached_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cms.PDF_CMS_Dettached_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * This class is a Factory for SmartSignRequestPdfBuilder instances
@@ -26,10 +27,10 @@ public class PDF_CMS_SmartSignRequestBuilderFactory {
 		// first.
 		SmartSignRequestPdfBuilder smartSignRequestPdfBuilder=null;
 		switch(tipusSignatura){
-			case 0:
+			case Constants.ATTACHED:
 				smartSignRequestPdfBuilder = new PDF_CMS_Attached_SmartSignRequestBuilder(host,distinguishedname,dipositari,rol);
 				break;
-			case 1:
+			case Constants.DETACHED:
 				smartSignRequestPdfBuilder = new PDF_CMS_Dettached_SmartSignRequestBuilder(host,distinguishedname,dipositari,rol);
 				break;
 			default:

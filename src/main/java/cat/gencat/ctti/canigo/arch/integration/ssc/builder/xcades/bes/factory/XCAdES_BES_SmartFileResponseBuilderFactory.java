@@ -7,6 +7,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES_Enveloped_BigFile_SmartSignResponseBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES_Enveloped_SmartFileResponseBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES_Enveloping_BigFile_SmartSignResponseBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Constructor de implementaciones de SmartSignResponseBuilder de tipo XCAdES BES.
@@ -35,7 +36,7 @@ public class XCAdES_BES_SmartFileResponseBuilderFactory {
 			String dipositari, String rol) {
 		SmartSignResponseBuilder smartFileResponseBuilder;
 		switch (tipusSignatura) {
-		case 3:
+		case Constants.ENVELOPED:
 			smartFileResponseBuilder = new XCAdES_BES_Enveloped_SmartFileResponseBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:
@@ -67,10 +68,10 @@ public class XCAdES_BES_SmartFileResponseBuilderFactory {
 			String distinguishedname, String dipositari, String rol) {
 		SmartSignBigFileResponseBuilder smartFileResponseBuilder;
 		switch (tipusSignatura) {
-		case 3:
+		case Constants.ENVELOPED:
 			smartFileResponseBuilder = new XCAdES_BES_Enveloped_BigFile_SmartSignResponseBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 4:
+		case Constants.ENVELOPING:
 			smartFileResponseBuilder = new XCAdES_BES_Enveloping_BigFile_SmartSignResponseBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:

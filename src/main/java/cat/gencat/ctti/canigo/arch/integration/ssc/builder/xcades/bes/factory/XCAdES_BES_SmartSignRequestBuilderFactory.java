@@ -8,6 +8,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES_Enveloped_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES_Enveloping_BigFile_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.XCAdES_BES_Enveloping_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Constructor de implementaciones de SmartSignRequestBuilder de tipo XCAdES BES.
@@ -36,16 +37,16 @@ public class XCAdES_BES_SmartSignRequestBuilderFactory {
 			String dipositari, String rol) {
 		SmartSignRequestBuilder smartSignRequestBuilder;
 		switch (tipusSignatura) {
-		case 1:
+		case Constants.DETACHED:
 			smartSignRequestBuilder = new XCAdES_BES_Dettached_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 2:
+		case Constants.DETACHED_HASH:
 			smartSignRequestBuilder = new XCAdES_BES_Dettached_Hash_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 3:
+		case Constants.ENVELOPED:
 			smartSignRequestBuilder = new XCAdES_BES_Enveloped_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 4:
+		case Constants.ENVELOPING:
 			smartSignRequestBuilder = new XCAdES_BES_Enveloping_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:
@@ -75,13 +76,13 @@ public class XCAdES_BES_SmartSignRequestBuilderFactory {
 			String dipositari, String rol) {
 		SmartSignRequestBuilder smartSignRequestBuilder;
 		switch (tipusSignatura) {
-		case 1:
+		case Constants.DETACHED:
 			smartSignRequestBuilder = new XCAdES_BES_Dettached_BigFile_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 3:
+		case Constants.ENVELOPED:
 			smartSignRequestBuilder = new XCAdES_BES_Enveloped_BigFile_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 4:
+		case Constants.ENVELOPING:
 			smartSignRequestBuilder = new XCAdES_BES_Enveloping_BigFile_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:

@@ -3,6 +3,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.factory;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignResponseBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.XCAdES_T_Default_SmartSignResponseBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.XCAdES_T_Enveloped_SmartSignResponseBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Constructor de implementaciones de SmartSignResponseBuilder de tipo XCAdES_T.
@@ -33,7 +34,7 @@ public class XCAdES_T_SmartFileResponseBuilderFactory {
 		// Only 3 selects the enveloped builder. Any other value, including 1, 2, 4 or an unknown
 		// code, gets the default builder, so no type makes this method throw.
 		switch (tipusSignatura) {
-		case 3:
+		case Constants.ENVELOPED:
 			smartFileResponseBuilder = new XCAdES_T_Enveloped_SmartSignResponseBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:

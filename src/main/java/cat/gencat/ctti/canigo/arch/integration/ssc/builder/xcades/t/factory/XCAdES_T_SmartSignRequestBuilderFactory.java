@@ -5,6 +5,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.XCAdES_T_Det
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.XCAdES_T_Dettached_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.XCAdES_T_Enveloped_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.XCAdES_T_Enveloping_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  * Constructor de implementaciones de SmartSignRequestBuilder de tipo XCAdES T.
@@ -35,16 +36,16 @@ public class XCAdES_T_SmartSignRequestBuilderFactory {
 		// Only 3 has its own response builder in the matching response factory. Codes 1, 2 and 4
 		// are answered by its default builder.
 		switch (tipusSignatura) {
-		case 1:
+		case Constants.DETACHED:
 			smartSignRequestBuilder = new XCAdES_T_Dettached_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 2:
+		case Constants.DETACHED_HASH:
 			smartSignRequestBuilder = new XCAdES_T_Dettached_Hash_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 3:
+		case Constants.ENVELOPED:
 			smartSignRequestBuilder = new XCAdES_T_Enveloped_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
-		case 4:
+		case Constants.ENVELOPING:
 			smartSignRequestBuilder = new XCAdES_T_Enveloping_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 			break;
 		default:

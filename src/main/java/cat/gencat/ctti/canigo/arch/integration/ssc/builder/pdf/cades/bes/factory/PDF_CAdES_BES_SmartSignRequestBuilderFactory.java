@@ -5,6 +5,7 @@ import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.bes.PDF_CAd
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.bes.PDF_CAdES_BES_Attached_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.bes.PDF_CAdES_BES_Dettached_BigFile_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.bes.PDF_CAdES_BES_Dettached_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 public class PDF_CAdES_BES_SmartSignRequestBuilderFactory {
 
@@ -17,10 +18,10 @@ public class PDF_CAdES_BES_SmartSignRequestBuilderFactory {
 			String rol) {
 		SmartSignRequestPdfBuilder smartSignRequestPdfBuilder;
 		switch(tipusSignatura) {
-			case 0:
+			case Constants.ATTACHED:
 				smartSignRequestPdfBuilder = new PDF_CAdES_BES_Attached_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 				break;
-			case 1:
+			case Constants.DETACHED:
 				smartSignRequestPdfBuilder = new PDF_CAdES_BES_Dettached_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 				break;
 			default:
@@ -37,10 +38,10 @@ public class PDF_CAdES_BES_SmartSignRequestBuilderFactory {
 			String rol) {
 		SmartSignRequestPdfBuilder smartSignRequestPdfBuilder;
 		switch(tipusSignatura) {
-			case 0:
+			case Constants.ATTACHED:
 				smartSignRequestPdfBuilder = new PDF_CAdES_BES_Attached_BigFile_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 				break;
-			case 1:
+			case Constants.DETACHED:
 				smartSignRequestPdfBuilder = new PDF_CAdES_BES_Dettached_BigFile_SmartSignRequestBuilder(host, distinguishedname, dipositari, rol);
 				break;
 			default:

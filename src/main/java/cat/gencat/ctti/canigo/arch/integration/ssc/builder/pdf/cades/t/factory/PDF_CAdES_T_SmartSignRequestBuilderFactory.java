@@ -3,6 +3,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.t.factory;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestPdfBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.t.PDF_CAdES_T_Attached_SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.t.PDF_CAdES_T_Dettached_SmartSignRequestBuilder;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 
 /**
  *  Factory for SmartSignRequestPdfBuilder instances of signature type "pdf" and mode "cades".
@@ -24,10 +25,10 @@ public class PDF_CAdES_T_SmartSignRequestBuilderFactory {
         // before the return.
         SmartSignRequestPdfBuilder smartSignRequestPdfBuilder=null;
         switch(tipusSignatura){
-            case 0:
+            case Constants.ATTACHED:
                 smartSignRequestPdfBuilder = new PDF_CAdES_T_Attached_SmartSignRequestBuilder(host,distinguishedname,dipositari,rol);
                 break;
-            case 1:
+            case Constants.DETACHED:
                 smartSignRequestPdfBuilder = new PDF_CAdES_T_Dettached_SmartSignRequestBuilder(host,distinguishedname,dipositari,rol);
                 break;
             default:
