@@ -26,12 +26,11 @@ public class XCAdES_BES_Dettached_BigFile_SmartSignResponseBuilder extends
      * plus ".signXadesBes" and, with a null suffix, ends in ".tmp".
      */
     public File build(SmartSignResponse smartSignResponse) throws Exception{
-        File bigFileResponse=null;
-        bigFileResponse=File.createTempFile(XCAdES_BES_SmartFileResponseBuilderFactory.class.getName()+".signXadesBes",null);
+        File bigFileResponse=File.createTempFile(XCAdES_BES_SmartFileResponseBuilderFactory.class.getName()+".signXadesBes",null);
         // The file is removed only when the JVM exits normally, so callers must read or move it
         // before then. A failed write also leaves it in place until exit.
         bigFileResponse.deleteOnExit();
-        wirteToFile(smartSignResponse.getSignatureXml().getBytes(),bigFileResponse);
+        writeToFile(smartSignResponse.getSignatureXml().getBytes(),bigFileResponse);
         return bigFileResponse;
     }
 
@@ -39,7 +38,7 @@ public class XCAdES_BES_Dettached_BigFile_SmartSignResponseBuilder extends
      * try-with-resources closes the stream even if the write fails. An existing file is
      * overwritten, not appended to.
      */
-    private static void wirteToFile(byte[] bs,File file) throws FileNotFoundException, IOException{
+    private static void writeToFile(byte[] bs,File file) throws FileNotFoundException, IOException{
         try (FileOutputStream fos = new FileOutputStream(file)){
             fos.write(bs);
         }

@@ -23,17 +23,16 @@ public class XCAdES_BES_Enveloped_BigFile_SmartSignResponseBuilder extends
 	}
 
     public File build(SmartSignResponse smartSignResponse) throws Exception{
-        File bigFileResponse=null;
         // Uses the same name prefix as the detached big-file builder, so the file name alone does
         // not tell the two outputs apart.
-        bigFileResponse=File.createTempFile(XCAdES_BES_SmartFileResponseBuilderFactory.class.getName()+".signXadesBes",null);
+        File bigFileResponse=File.createTempFile(XCAdES_BES_SmartFileResponseBuilderFactory.class.getName()+".signXadesBes",null);
         // The file is deleted only at normal JVM exit, so callers must use it before then.
         bigFileResponse.deleteOnExit();
-        wirteToFile(smartSignResponse.getDocumentWithSignatureXml().getBytes(),bigFileResponse);
+        writeToFile(smartSignResponse.getDocumentWithSignatureXml().getBytes(),bigFileResponse);
         return bigFileResponse;
     }
     
-    private static void wirteToFile(byte[] bs,File file) throws FileNotFoundException, IOException{
+    private static void writeToFile(byte[] bs,File file) throws FileNotFoundException, IOException{
 		try (FileOutputStream fos = new FileOutputStream(file)){
 			fos.write(bs);
 		}
