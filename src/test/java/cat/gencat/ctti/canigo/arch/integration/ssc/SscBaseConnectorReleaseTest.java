@@ -26,7 +26,7 @@ public abstract class SscBaseConnectorReleaseTest extends BaseTest {
 
 	protected final String PATH_OUT = SEPARADOR_PATH+ "out";
 	protected final String SIGNATURES_PATH_OUT  =  PATH_OUT + SEPARADOR_PATH + "signatures" ;
-	protected final String CMD_SIGNATURES_PATH_OUT  =  SIGNATURES_PATH_OUT + SEPARADOR_PATH + "CMS" ;
+	protected final String CMS_SIGNATURES_PATH_OUT  =  SIGNATURES_PATH_OUT + SEPARADOR_PATH + "CMS" ;
 	protected final String PDF_SIGNATURES_PATH_OUT  =  SIGNATURES_PATH_OUT + SEPARADOR_PATH + "PDF" ;
 	protected final String CADES_SIGNATURES_PATH_OUT  =   SIGNATURES_PATH_OUT + SEPARADOR_PATH + "CAdES" ;
 	protected final String XADES_SIGNATURES_PATH_OUT  =  SIGNATURES_PATH_OUT + SEPARADOR_PATH + "XAdES" ;
@@ -62,8 +62,8 @@ public abstract class SscBaseConnectorReleaseTest extends BaseTest {
 		// "HelloWorld_Signed.pdf".
 		String fileout = filename.substring(0,filename.lastIndexOf("."))  + suffix ;
 		String uriPath =  pathOut+  fileout;
-		String resourecePath = this.getClass().getResource("/").getFile();
-		File targetFile = new File(resourecePath + uriPath);
+		String resourcePath = this.getClass().getResource("/").getFile();
+		File targetFile = new File(resourcePath + uriPath);
 		File parent = targetFile.getParentFile();
 		// mkdirs creates the whole out/signatures/... chain. Only a failed creation throws.
 		if (!parent.exists() && !parent.mkdirs()) { throw new IllegalStateException("Couldn't create dir: " + parent); }

@@ -36,8 +36,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	@Test
     public void testSignCadesBesAttached() throws SCException {
 		
-		String filename = FILENAME_HELLOWORLD_TXT;
-		
 		log.info("[INI][testSignCadesBesAttached]" );
 		Assert.assertNotNull(sscConnector);
 		   	    	
@@ -70,8 +68,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	@Test
     public void testSignCadesBesDetached() throws SCException {
 		
-		String filename = FILENAME_HELLOWORLD_TXT;
-		
 		log.info("[INI][testSignCadesBesDetached]" );
 		Assert.assertNotNull(sscConnector);
 		   	    	
@@ -95,8 +91,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	@Test
     public void testSignCadesBesDetachedHash() throws SCException {
 		
-		String filename = FILENAME_HASH_BIN;
-		
 		log.info("[INI][testSignCadesBesDetachedHash]" );
 		Assert.assertNotNull(sscConnector);
 		
@@ -119,8 +113,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	
 	@Test
     public void testSignCadesBesDetachedBigFile() throws SCException, IOException {
-		
-		String filename = FILENAME_HELLOWORLD_TXT;
 		
 		log.info("[INI][testSignCadesBesDetachedBigFile]" );
 		Assert.assertNotNull(sscConnector);
@@ -147,8 +139,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	@Test
     public void testSignCadesBesAtachedBigFile() throws SCException, IOException {
 		
-		String filename = FILENAME_HELLOWORLD_TXT;
-		
 		log.info("[INI][testSignCadesBesAtachedBigFile]" );
 		Assert.assertNotNull(sscConnector);
 		   	    	
@@ -172,8 +162,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	
 	@Test
     public void testSignCadesBesPDFAttached() throws SCException {
-		
-		String filename = FILENAME_DEMO_FILE_PDF;
 		
 		log.info("[INI][testSignCadesBesPDFAttached]" );
 		Assert.assertNotNull(sscConnector);
@@ -200,8 +188,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	@Test
     public void testSignCadesBesPDFDetached() throws SCException {
 		
-		String filename = FILENAME_DEMO_FILE_PDF;
-		
 		log.info("[INI][testSignCadesBesPDFDetached]" );
 		Assert.assertNotNull(sscConnector);
 		   	    	
@@ -224,8 +210,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	
 	@Test
     public void testSignCadesBesPDFAttachedBigFile() throws SCException, IOException {
-		
-		String filename = FILENAME_DEMO_FILE_PDF;
 		
 		log.info("[INI][testSignCadesBesPDFAttachedBigFile]" );
 		Assert.assertNotNull(sscConnector);
@@ -253,8 +237,6 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	
 	@Test
     public void testSignCadesBesPDFDetachedBigFile() throws SCException, IOException {
-		
-		String filename = FILENAME_DEMO_FILE_PDF;
 		
 		log.info("[INI][testSignCadesBesPDFDetachedBigFile]" );
 		Assert.assertNotNull(sscConnector);

@@ -49,9 +49,8 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 	    // Base64 writer the PDF tests use.
 	    byte [] resposta = sscConnector.signCms(data, 0); 	    
 	    Assert.assertNotNull(resposta);	     
-	    // Writes out/signatures/CMS/HelloWorld_Signature_CMS_Attached.p7b. The constant is named
-	    // CMD_SIGNATURES_PATH_OUT, but its folder is CMS.
-	    String destFilename = getDestFilename(CMD_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_Attached.p7b");
+	    // Writes out/signatures/CMS/HelloWorld_Signature_CMS_Attached.p7b.
+	    String destFilename = getDestFilename(CMS_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_Attached.p7b");
 	    Util.writeBinaryFile(destFilename, resposta);
 	    
 	    log.info("[INFO][Arxiu signat: " + destFilename);
@@ -74,7 +73,7 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 		
 		byte [] resposta = sscConnector.signCms(data, 1);    
 	    Assert.assertNotNull(resposta);	
-	    String destFilename = getDestFilename(CMD_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_DETACHED.p7b");
+	    String destFilename = getDestFilename(CMS_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_DETACHED.p7b");
 	   
 	    Util.writeBinaryFile(destFilename, resposta);
 	    
@@ -108,7 +107,7 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 	    Assert.assertNotNull(resposta);
 	    
 	    // Same suffix as testSignCMSDetached. The base name "hash" keeps the two files apart.
-	    String destFilename = getDestFilename(CMD_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_DETACHED.p7b");
+	    String destFilename = getDestFilename(CMS_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_DETACHED.p7b");
 	    
 	    Util.writeBinaryFile(destFilename, resposta);
 	    
