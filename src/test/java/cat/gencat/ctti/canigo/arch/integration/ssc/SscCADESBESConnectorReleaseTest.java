@@ -1,5 +1,6 @@
 package cat.gencat.ctti.canigo.arch.integration.ssc;
 
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import cat.gencat.ctti.canigo.arch.integration.ssc.utils.Util;
 
@@ -46,7 +47,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	    
 	    // The int is the signature mode: 0 attached, 1 detached, 2 detached hash, matching
 	    // TipusSignatura in the CAdES-T test.
-	    String resposta = sscConnector.signCadesBes(data, 0);
+	    String resposta = sscConnector.signCadesBes(data, Constants.ATTACHED);
 	    
 	    Assert.assertNotNull(resposta);	
 	    
@@ -76,7 +77,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 		
 		String data =  Util.readBinaryFileB64(inFilename);                   	    		    	    
 	    
-	    String resposta = sscConnector.signCadesBes(data, 1);
+	    String resposta = sscConnector.signCadesBes(data, Constants.DETACHED);
 	    
 	    Assert.assertNotNull(resposta);	
 	    
@@ -99,7 +100,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 		log.info("[INFO][Arxiu a signar: " + inFilename);
 		
 		String data =  Util.readBinaryFileB64(inFilename); 		
-		String resposta = sscConnector.signCadesBes(data, 2);       	    		    	    	    
+		String resposta = sscConnector.signCadesBes(data, Constants.DETACHED_HASH);       	    		    	    	    
 	    Assert.assertNotNull(resposta);	    
 	    // Same suffix as the detached document test, but the base name "hash" keeps the two
 	    // outputs apart.
@@ -123,7 +124,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 		File file = new File(inFilename);
 	    
 	    // The File overload returns a File rather than Base64 text; mode 1 is detached.
-	    File resposta = sscConnector.signCadesBes(file, 1);
+	    File resposta = sscConnector.signCadesBes(file, Constants.DETACHED);
 	    Assert.assertNotNull(resposta);	
 	    
 	    String destFilename = getDestFilename(CADES_SIGNATURES_PATH_OUT  +  SEPARADOR_PATH , FILENAME_HELLOWORLD_TXT, "_Signature_CAdES_BES_Detached_BigFile.txt");
@@ -148,7 +149,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 		File file = new File(inFilename);
 	    
 	    // Mode 0, attached, through the File overload.
-	    File resposta = sscConnector.signCadesBes(file, 0);
+	    File resposta = sscConnector.signCadesBes(file, Constants.ATTACHED);
 	    Assert.assertNotNull(resposta);	
 	    
 	    String destFilename = getDestFilename(CADES_SIGNATURES_PATH_OUT  +  SEPARADOR_PATH , FILENAME_HELLOWORLD_TXT, "_Signature_CAdES_BES_Attached_BigFile.txt");		   
@@ -173,7 +174,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 	    
 	    // signCadesBesPDF takes the same mode codes. Its result is saved with a .pdf suffix under
 	    // out/signatures/PDF.
-	    String resposta = sscConnector.signCadesBesPDF(data, 0);
+	    String resposta = sscConnector.signCadesBesPDF(data, Constants.ATTACHED);
 	    
 	    Assert.assertNotNull(resposta);	
 	    
@@ -196,7 +197,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 		
 		String data =  Util.readBinaryFileB64(inFilename);                   	    		    	    
 	    
-	    String resposta = sscConnector.signCadesBesPDF(data, 1);
+	    String resposta = sscConnector.signCadesBesPDF(data, Constants.DETACHED);
 	    
 	    Assert.assertNotNull(resposta);	
 	    
@@ -220,7 +221,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 		
 		File file = new File(inFilename);
 	    
-	    File resposta = sscConnector.signCadesBesPDF(file, 0);
+	    File resposta = sscConnector.signCadesBesPDF(file, Constants.ATTACHED);
 	    Assert.assertNotNull(resposta);	
 	    
 	    // Unlike the String PDF tests, the File PDF variants write under out/signatures/CAdES, not
@@ -247,7 +248,7 @@ public class SscCADESBESConnectorReleaseTest  extends SscBaseConnectorReleaseTes
 		File file = new File(inFilename);
 	    
 	    // Mode 1, detached, through the File overload.
-	    File resposta = sscConnector.signCadesBesPDF(file, 1);
+	    File resposta = sscConnector.signCadesBesPDF(file, Constants.DETACHED);
 	    Assert.assertNotNull(resposta);	
 	    
 	    String destFilename = getDestFilename(CADES_SIGNATURES_PATH_OUT  +  SEPARADOR_PATH , FILENAME_DEMO_FILE_PDF, "_Signature_CAdES_BES_PDF_Detached_BigFile.pdf");

@@ -1,5 +1,6 @@
 package cat.gencat.ctti.canigo.arch.integration.ssc;
 
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import cat.gencat.ctti.canigo.arch.integration.ssc.utils.Util;
 
@@ -47,7 +48,7 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 	    
 	    // signCms returns raw bytes, so the result is written with writeBinaryFile, not with the
 	    // Base64 writer the PDF tests use.
-	    byte [] resposta = sscConnector.signCms(data, 0); 	    
+	    byte [] resposta = sscConnector.signCms(data, Constants.ATTACHED); 	    
 	    Assert.assertNotNull(resposta);	     
 	    // Writes out/signatures/CMS/HelloWorld_Signature_CMS_Attached.p7b.
 	    String destFilename = getDestFilename(CMS_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_Attached.p7b");
@@ -71,7 +72,7 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 		log.info("[INFO][Arxiu a signar: " + inFilename);	    		   
 		String data =  Util.readBinaryFileB64(inFilename);   
 		
-		byte [] resposta = sscConnector.signCms(data, 1);    
+		byte [] resposta = sscConnector.signCms(data, Constants.DETACHED);    
 	    Assert.assertNotNull(resposta);	
 	    String destFilename = getDestFilename(CMS_SIGNATURES_PATH_OUT + SEPARADOR_PATH , filename, "_Signature_CMS_DETACHED.p7b");
 	   
@@ -103,7 +104,7 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 		// Logs the Base64 text of the hash, not its raw bytes.
 		log.info("[INFO][Text a signar: " + data);
 	    		   		    		   
-	    byte [] resposta = sscConnector.signCms(data, 2);
+	    byte [] resposta = sscConnector.signCms(data, Constants.DETACHED_HASH);
 	    Assert.assertNotNull(resposta);
 	    
 	    // Same suffix as testSignCMSDetached. The base name "hash" keeps the two files apart.
@@ -132,7 +133,7 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 	    String data =  Util.readBinaryFileB64(inFilename); 	    		    			   
 		
 		// signCmsPDF returns a String, unlike signCms, so the Base64 writer is used below.
-		String resposta = sscConnector.signCmsPDF(data, 0);
+		String resposta = sscConnector.signCmsPDF(data, Constants.ATTACHED);
 		
 		Assert.assertNotNull(resposta);	
 		
@@ -163,7 +164,7 @@ public class SscCMSConnectorReleaseTest extends SscBaseConnectorReleaseTest {
 		// obtin el data base 64
 	    String data =  Util.readBinaryFileB64(inFilename); 	    		    			   
 	    
-	    String resposta = sscConnector.signCmsPDF(data, 1);
+	    String resposta = sscConnector.signCmsPDF(data, Constants.DETACHED);
 		
 		Assert.assertNotNull(resposta);	
 		

@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc;
 
 import static org.junit.Assert.assertEquals;
 
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.impl.SscConnectorImpl;
 
 import java.io.InputStream;
@@ -44,7 +45,7 @@ public class SscConnectorContextTest {
         assertEquals(properties.getProperty("ssc.rol"), connector.getRol());
 
         String data = Base64.getEncoder().encodeToString("Hello World".getBytes(StandardCharsets.UTF_8));
-        CMSSignedData signed = new CMSSignedData(sscConnector.signCms(data, 0));
+        CMSSignedData signed = new CMSSignedData(sscConnector.signCms(data, Constants.ATTACHED));
         X509CertificateHolder cert = (X509CertificateHolder) signed.getCertificates().getMatches(null).iterator().next();
         assertEquals(X500Name.getInstance(new X500Principal(connector.getDistinguishedname()).getEncoded()), cert.getSubject());
     }

@@ -1,5 +1,6 @@
 package cat.gencat.ctti.canigo.arch.integration.ssc;
 
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import cat.gencat.ctti.canigo.arch.integration.ssc.utils.Util;
 
@@ -48,7 +49,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String data = Util.readBinaryFileB64(inFilename);
       // Within this class's byte-array tests, only the second argument changes the signing call.
       // The output suffix records which signature form each test expects.
-      byte[] resposta = sscConnector.signXadesBes(data, 1);
+      byte[] resposta = sscConnector.signXadesBes(data, Constants.DETACHED);
       Assert.assertNotNull(resposta);
       // The separator is appended here, so getDestFilename gets the directory already terminated.
       // Each test has its own suffix, so results signed from the same Demo.xml do not overwrite
@@ -69,7 +70,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       File file = new File(inFilename);
-      File resposta = sscConnector.signXadesBes(file, 1);
+      File resposta = sscConnector.signXadesBes(file, Constants.DETACHED);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XCAdES_BES_Dettached_BigFile.xml");
       // The copy goes through AspectJ's FileUtil. An IOException from it fails the test, which is
@@ -89,7 +90,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(HASH_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       String data = Util.readBinaryFileB64(inFilename);
-      byte[] resposta = sscConnector.signXadesBes(data, 2);
+      byte[] resposta = sscConnector.signXadesBes(data, Constants.DETACHED_HASH);
       Assert.assertNotNull(resposta);
       // This output keeps a .txt suffix, while every other output in the class is written as .xml.
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XAdES_BES_Detached.txt");
@@ -106,7 +107,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       String data = Util.readBinaryFileB64(inFilename);
-      byte[] resposta = sscConnector.signXadesBes(data, 3);
+      byte[] resposta = sscConnector.signXadesBes(data, Constants.ENVELOPED);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XAdES_BES_Enveloped.xml");
       Util.writeBinaryFile(destFilename, resposta);
@@ -123,7 +124,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       File file = new File(inFilename);
-      File resposta = sscConnector.signXadesBes(file, 3);
+      File resposta = sscConnector.signXadesBes(file, Constants.ENVELOPED);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XCAdES_BES_Enveloped_BigFile.xml");
       FileUtil.copyFile(resposta, new File(destFilename));
@@ -140,7 +141,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       String data = Util.readBinaryFileB64(inFilename);
-      byte[] resposta = sscConnector.signXadesBes(data, 4);
+      byte[] resposta = sscConnector.signXadesBes(data, Constants.ENVELOPING);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XAdES_BES_Enveloping.xml");
       Util.writeBinaryFile(destFilename, resposta);
@@ -157,7 +158,7 @@ public class SscXADESBESConnectorReleaseTest extends SscBaseConnectorReleaseTest
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       File file = new File(inFilename);
-      File resposta = sscConnector.signXadesBes(file, 4);
+      File resposta = sscConnector.signXadesBes(file, Constants.ENVELOPING);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XCAdES_BES_Enveloping_BigFile.xml");
       FileUtil.copyFile(resposta, new File(destFilename));

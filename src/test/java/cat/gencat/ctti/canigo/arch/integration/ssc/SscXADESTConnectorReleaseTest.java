@@ -1,5 +1,6 @@
 package cat.gencat.ctti.canigo.arch.integration.ssc;
 
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 import cat.gencat.ctti.canigo.arch.integration.ssc.utils.Util;
 
@@ -42,7 +43,7 @@ public class SscXADESTConnectorReleaseTest extends SscBaseConnectorReleaseTest {
       String data = Util.readBinaryFileB64(inFilename);
       // Only the second argument sets this test's signing call apart from the others in the class.
       // The output suffix records the form the test expects.
-      byte[] resposta = sscConnector.signXadesT(data, 1);
+      byte[] resposta = sscConnector.signXadesT(data, Constants.DETACHED);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XAdES_T_Detached.xml");
       Util.writeBinaryFile(destFilename, resposta);
@@ -60,7 +61,7 @@ public class SscXADESTConnectorReleaseTest extends SscBaseConnectorReleaseTest {
       String inFilename = getInFilename(HASH_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       String data = Util.readBinaryFileB64(inFilename);
-      byte[] resposta = sscConnector.signXadesT(data, 2);
+      byte[] resposta = sscConnector.signXadesT(data, Constants.DETACHED_HASH);
       Assert.assertNotNull(resposta);
       // The "_hash" suffix keeps this output apart from the detached signature of Demo.xml written
       // by testSignXadesTDetached.
@@ -78,7 +79,7 @@ public class SscXADESTConnectorReleaseTest extends SscBaseConnectorReleaseTest {
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       String data = Util.readBinaryFileB64(inFilename);
-      byte[] resposta = sscConnector.signXadesT(data, 3);
+      byte[] resposta = sscConnector.signXadesT(data, Constants.ENVELOPED);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XAdES_T_Enveloped.xml");
       Util.writeBinaryFile(destFilename, resposta);
@@ -95,7 +96,7 @@ public class SscXADESTConnectorReleaseTest extends SscBaseConnectorReleaseTest {
       String inFilename = getInFilename(DOCS_TO_SIGN_PATH_IN, filename);
       log.info("[INFO][Arxiu a signar: " + inFilename);
       String data = Util.readBinaryFileB64(inFilename);
-      byte[] resposta = sscConnector.signXadesT(data, 4);
+      byte[] resposta = sscConnector.signXadesT(data, Constants.ENVELOPING);
       Assert.assertNotNull(resposta);
       String destFilename = getDestFilename(XADES_SIGNATURES_PATH_OUT + SEPARADOR_PATH, filename, "_Signature_XAdES_T_Enveloping.xml");
       Util.writeBinaryFile(destFilename, resposta);

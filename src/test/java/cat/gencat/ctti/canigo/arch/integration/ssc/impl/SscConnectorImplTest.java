@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import java.io.ByteArrayInputStream;
@@ -74,101 +75,101 @@ public class SscConnectorImplTest {
 
     @Test
     public void testSignCms() throws Exception {
-        verifyCms(connector.signCms(b64(DATA), 0), null, DATA);
-        verifyCms(connector.signCms(b64(DATA), 1), DATA, null);
-        SignerInformation hashed = verifyCms(connector.signCms(b64(sha1(DATA)), 2), DATA, null);
+        verifyCms(connector.signCms(b64(DATA), Constants.ATTACHED), null, DATA);
+        verifyCms(connector.signCms(b64(DATA), Constants.DETACHED), DATA, null);
+        SignerInformation hashed = verifyCms(connector.signCms(b64(sha1(DATA)), Constants.DETACHED_HASH), DATA, null);
         assertEquals("1.3.14.3.2.26", hashed.getDigestAlgOID());
         assertEquals(null, hashed.getSignedAttributes().get(PKCSObjectIdentifiers.id_aa_signingCertificateV2));
     }
 
     @Test
     public void testSignCadesBes() throws Exception {
-        verifyCades(verifyCms(decode(connector.signCadesBes(b64(DATA), 0)), null, DATA), false);
-        verifyCades(verifyCms(decode(connector.signCadesBes(b64(DATA), 1)), DATA, null), false);
-        verifyCades(verifyCms(decode(connector.signCadesBes(b64(sha1(DATA)), 2)), DATA, null), false);
+        verifyCades(verifyCms(decode(connector.signCadesBes(b64(DATA), Constants.ATTACHED)), null, DATA), false);
+        verifyCades(verifyCms(decode(connector.signCadesBes(b64(DATA), Constants.DETACHED)), DATA, null), false);
+        verifyCades(verifyCms(decode(connector.signCadesBes(b64(sha1(DATA)), Constants.DETACHED_HASH)), DATA, null), false);
     }
 
     @Test
     public void testSignCadesT() throws Exception {
-        verifyCades(verifyCms(decode(connector.signCadesT(b64(DATA), 0)), null, DATA), true);
-        verifyCades(verifyCms(decode(connector.signCadesT(b64(DATA), 1)), DATA, null), true);
-        verifyCades(verifyCms(decode(connector.signCadesT(b64(sha1(DATA)), 2)), DATA, null), true);
+        verifyCades(verifyCms(decode(connector.signCadesT(b64(DATA), Constants.ATTACHED)), null, DATA), true);
+        verifyCades(verifyCms(decode(connector.signCadesT(b64(DATA), Constants.DETACHED)), DATA, null), true);
+        verifyCades(verifyCms(decode(connector.signCadesT(b64(sha1(DATA)), Constants.DETACHED_HASH)), DATA, null), true);
     }
 
     @Test
     public void testSignCadesBesBigFile() throws Exception {
         File file = tempFile(DATA);
-        verifyCades(verifyCms(Files.readAllBytes(connector.signCadesBes(file, 0).toPath()), null, DATA), false);
-        verifyCades(verifyCms(Files.readAllBytes(connector.signCadesBes(file, 1).toPath()), DATA, null), false);
+        verifyCades(verifyCms(Files.readAllBytes(connector.signCadesBes(file, Constants.ATTACHED).toPath()), null, DATA), false);
+        verifyCades(verifyCms(Files.readAllBytes(connector.signCadesBes(file, Constants.DETACHED).toPath()), DATA, null), false);
     }
 
     @Test
     public void testSignCmsPDF() throws Exception {
-        verifyPdf(decode(connector.signCmsPDF(b64(pdf()), 0)), "adbe.pkcs7.sha1");
-        verifyPdf(decode(connector.signCmsPDF(b64(pdf()), 1)), "adbe.pkcs7.sha1");
-        verifyPdf(decode(connector.signCmsPDF(b64(pdf()), 0, pdfSignatureInfo("DETACHED"))), "adbe.pkcs7.detached");
+        verifyPdf(decode(connector.signCmsPDF(b64(pdf()), Constants.ATTACHED)), "adbe.pkcs7.sha1");
+        verifyPdf(decode(connector.signCmsPDF(b64(pdf()), Constants.DETACHED)), "adbe.pkcs7.sha1");
+        verifyPdf(decode(connector.signCmsPDF(b64(pdf()), Constants.ATTACHED, pdfSignatureInfo("DETACHED"))), "adbe.pkcs7.detached");
     }
 
     @Test
     public void testSignCadesBesPDF() throws Exception {
-        verifyCades(verifyPdf(decode(connector.signCadesBesPDF(b64(pdf()), 0)), "adbe.pkcs7.sha1"), false);
-        verifyCades(verifyPdf(decode(connector.signCadesBesPDF(b64(pdf()), 1)), "ETSI.CAdES.detached"), false);
-        verifyCades(verifyPdf(decode(connector.signCadesBesPDF(b64(pdf()), 0, pdfSignatureInfo("DETACHED"))), "ETSI.CAdES.detached"), false);
+        verifyCades(verifyPdf(decode(connector.signCadesBesPDF(b64(pdf()), Constants.ATTACHED)), "adbe.pkcs7.sha1"), false);
+        verifyCades(verifyPdf(decode(connector.signCadesBesPDF(b64(pdf()), Constants.DETACHED)), "ETSI.CAdES.detached"), false);
+        verifyCades(verifyPdf(decode(connector.signCadesBesPDF(b64(pdf()), Constants.ATTACHED, pdfSignatureInfo("DETACHED"))), "ETSI.CAdES.detached"), false);
     }
 
     @Test
     public void testSignCadesTPDF() throws Exception {
-        verifyCades(verifyPdf(decode(connector.signCadesTPDF(b64(pdf()), 0)), "adbe.pkcs7.sha1"), true);
-        verifyCades(verifyPdf(decode(connector.signCadesTPDF(b64(pdf()), 1)), "ETSI.CAdES.detached"), true);
-        verifyCades(verifyPdf(decode(connector.signCadesTPDF(b64(pdf()), 1, pdfSignatureInfo("SHA1"))), "adbe.pkcs7.sha1"), true);
+        verifyCades(verifyPdf(decode(connector.signCadesTPDF(b64(pdf()), Constants.ATTACHED)), "adbe.pkcs7.sha1"), true);
+        verifyCades(verifyPdf(decode(connector.signCadesTPDF(b64(pdf()), Constants.DETACHED)), "ETSI.CAdES.detached"), true);
+        verifyCades(verifyPdf(decode(connector.signCadesTPDF(b64(pdf()), Constants.DETACHED, pdfSignatureInfo("SHA1"))), "adbe.pkcs7.sha1"), true);
     }
 
     @Test
     public void testSignCadesBesPDFBigFile() throws Exception {
         File file = tempFile(pdf());
-        verifyCades(verifyPdf(Files.readAllBytes(connector.signCadesBesPDF(file, 0).toPath()), "adbe.pkcs7.sha1"), false);
-        verifyCades(verifyPdf(Files.readAllBytes(connector.signCadesBesPDF(file, 1).toPath()), "ETSI.CAdES.detached"), false);
+        verifyCades(verifyPdf(Files.readAllBytes(connector.signCadesBesPDF(file, Constants.ATTACHED).toPath()), "adbe.pkcs7.sha1"), false);
+        verifyCades(verifyPdf(Files.readAllBytes(connector.signCadesBesPDF(file, Constants.DETACHED).toPath()), "ETSI.CAdES.detached"), false);
     }
 
     @Test
     public void testSignXMLSig() throws Exception {
-        verifyXml(connector.signXMLSig(b64(XML), 1), XML, false);
-        verifyXml(connector.signXMLSig(b64(sha1(XML)), 2), XML, false);
-        Document enveloped = verifyXml(connector.signXMLSig(b64(XML), 3), null, false);
+        verifyXml(connector.signXMLSig(b64(XML), Constants.DETACHED), XML, false);
+        verifyXml(connector.signXMLSig(b64(sha1(XML)), Constants.DETACHED_HASH), XML, false);
+        Document enveloped = verifyXml(connector.signXMLSig(b64(XML), Constants.ENVELOPED), null, false);
         assertEquals("doc", enveloped.getDocumentElement().getLocalName());
-        Document enveloping = verifyXml(connector.signXMLSig(b64(XML), 4), null, false);
+        Document enveloping = verifyXml(connector.signXMLSig(b64(XML), Constants.ENVELOPING), null, false);
         assertEquals(1, enveloping.getElementsByTagNameNS("urn:test", "item").getLength());
     }
 
     @Test
     public void testSignXadesBes() throws Exception {
-        verifyXml(connector.signXadesBes(b64(XML), 1), XML, false);
-        verifyXml(connector.signXadesBes(b64(sha1(XML)), 2), XML, false);
-        assertEquals("doc", verifyXml(connector.signXadesBes(b64(XML), 3), null, false).getDocumentElement().getLocalName());
-        verifyXml(connector.signXadesBes(b64(XML), 4), null, false);
+        verifyXml(connector.signXadesBes(b64(XML), Constants.DETACHED), XML, false);
+        verifyXml(connector.signXadesBes(b64(sha1(XML)), Constants.DETACHED_HASH), XML, false);
+        assertEquals("doc", verifyXml(connector.signXadesBes(b64(XML), Constants.ENVELOPED), null, false).getDocumentElement().getLocalName());
+        verifyXml(connector.signXadesBes(b64(XML), Constants.ENVELOPING), null, false);
     }
 
     @Test
     public void testSignXadesT() throws Exception {
-        verifyXml(connector.signXadesT(b64(XML), 1), XML, true);
-        verifyXml(connector.signXadesT(b64(sha1(XML)), 2), XML, true);
-        assertEquals("doc", verifyXml(connector.signXadesT(b64(XML), 3), null, true).getDocumentElement().getLocalName());
-        verifyXml(connector.signXadesT(b64(XML), 4), null, true);
+        verifyXml(connector.signXadesT(b64(XML), Constants.DETACHED), XML, true);
+        verifyXml(connector.signXadesT(b64(sha1(XML)), Constants.DETACHED_HASH), XML, true);
+        assertEquals("doc", verifyXml(connector.signXadesT(b64(XML), Constants.ENVELOPED), null, true).getDocumentElement().getLocalName());
+        verifyXml(connector.signXadesT(b64(XML), Constants.ENVELOPING), null, true);
     }
 
     @Test
     public void testSignXadesBesBigFile() throws Exception {
         File file = tempFile(XML);
-        verifyXml(Files.readAllBytes(connector.signXadesBes(file, 1).toPath()), XML, false);
-        assertEquals("doc", verifyXml(Files.readAllBytes(connector.signXadesBes(file, 3).toPath()), null, false)
+        verifyXml(Files.readAllBytes(connector.signXadesBes(file, Constants.DETACHED).toPath()), XML, false);
+        assertEquals("doc", verifyXml(Files.readAllBytes(connector.signXadesBes(file, Constants.ENVELOPED).toPath()), null, false)
                 .getDocumentElement().getLocalName());
-        verifyXml(Files.readAllBytes(connector.signXadesBes(file, 4).toPath()), null, false);
+        verifyXml(Files.readAllBytes(connector.signXadesBes(file, Constants.ENVELOPING).toPath()), null, false);
     }
 
     @Test
     public void testServiceRefusalBecomesSCException() {
         try {
-            connector(null).signCms(b64(DATA), 0);
+            connector(null).signCms(b64(DATA), Constants.ATTACHED);
             fail("a connector with no key name must not sign");
         } catch (SCException e) {
             assertTrue(e.getCausa(), e.getCausa().contains("urn:oasis:names:tc:dss:1.0:resultmajor:RequesterError"));
@@ -178,7 +179,7 @@ public class SscConnectorImplTest {
 
     @Test(expected = SCException.class)
     public void testMissingBigFile() throws SCException {
-        connector.signCadesBes(new File("target/no-such-file.txt"), 1);
+        connector.signCadesBes(new File("target/no-such-file.txt"), Constants.DETACHED);
     }
 
     /*

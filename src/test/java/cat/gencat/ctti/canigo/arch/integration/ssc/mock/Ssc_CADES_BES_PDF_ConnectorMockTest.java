@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestPdfBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.bes.factory.PDF_CAdES_BES_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -75,7 +76,7 @@ public class Ssc_CADES_BES_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockT
         	// only from the major check.
         	setUpTestSignCADESBESPDF(theMock, dataToSign, pdfSignatureInfo, signatureBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
 	        // execució
-	        sscConnector.signCadesBesPDF(dataToSign, 1 , pdfSignatureInfo);
+	        sscConnector.signCadesBesPDF(dataToSign, Constants.DETACHED , pdfSignatureInfo);
         }
 
         log.info("[FIN][testResulMajorIncorrecte]");
@@ -93,7 +94,7 @@ public class Ssc_CADES_BES_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockT
         	// has to reject it.
         	setUpTestSignCADESBESPDF(theMock, dataToSign, pdfSignatureInfo, signatureBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");
             // execució
-	        sscConnector.signCadesBesPDF(dataToSign, 1 , pdfSignatureInfo);
+	        sscConnector.signCadesBesPDF(dataToSign, Constants.DETACHED , pdfSignatureInfo);
         }
 
         log.info("[FIN][testResulMinorIncorrecte]");
@@ -146,7 +147,7 @@ public class Ssc_CADES_BES_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockT
 
         // The arguments must equal what the connector passes from its own getters, or the static
         // call returns null.
-        theMock.when(() -> PDF_CAdES_BES_SmartSignRequestBuilderFactory.getPDF_CAdES_BES_SmartSignRequestBuilder(0, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
-        theMock.when(() -> PDF_CAdES_BES_SmartSignRequestBuilderFactory.getPDF_CAdES_BES_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
+        theMock.when(() -> PDF_CAdES_BES_SmartSignRequestBuilderFactory.getPDF_CAdES_BES_SmartSignRequestBuilder(Constants.ATTACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
+        theMock.when(() -> PDF_CAdES_BES_SmartSignRequestBuilderFactory.getPDF_CAdES_BES_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
     }
 }

@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cades.t.factory.CAdES_T_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -79,7 +80,7 @@ public class Ssc_CADES_T_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
         	// because it is one of the stubbed types.
         	setUpTestSignCADEST(theMock, dataToSign, signatureBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
 	        // execució
-	        sscConnector.signCadesT(dataToSign, 2);
+	        sscConnector.signCadesT(dataToSign, Constants.DETACHED_HASH);
         }
 
         log.info("[FIN][testResulMajorIncorrecte]");
@@ -95,7 +96,7 @@ public class Ssc_CADES_T_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
         	// A Success major code with a bad minor code isolates the minor check.
         	setUpTestSignCADEST(theMock, dataToSign, signatureBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");
 	        // execució
-	        sscConnector.signCadesT(dataToSign, 2);
+	        sscConnector.signCadesT(dataToSign, Constants.DETACHED_HASH);
         }
 
         log.info("[FIN][testResulMinorIncorrecte]");
@@ -147,8 +148,8 @@ public class Ssc_CADES_T_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
 
         // There is one stub per supported type. Each must match the connector's getter values
         // exactly, or null comes back.
-        theMock.when(() -> CAdES_T_SmartSignRequestBuilderFactory.getCAdES_T_SmartSignRequestBuilder(0, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-        theMock.when(() -> CAdES_T_SmartSignRequestBuilderFactory.getCAdES_T_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-        theMock.when(() -> CAdES_T_SmartSignRequestBuilderFactory.getCAdES_T_SmartSignRequestBuilder(2, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> CAdES_T_SmartSignRequestBuilderFactory.getCAdES_T_SmartSignRequestBuilder(Constants.ATTACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> CAdES_T_SmartSignRequestBuilderFactory.getCAdES_T_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> CAdES_T_SmartSignRequestBuilderFactory.getCAdES_T_SmartSignRequestBuilder(Constants.DETACHED_HASH, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
     }
 }

@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestPdfBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cades.t.factory.PDF_CAdES_T_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -72,7 +73,7 @@ public class Ssc_CADES_T_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTes
         	// Only the major code is wrong, so the major check alone must raise SCException.
         	setUpTestSignCADESTPDF(theMock, dataToSign, pdfSignatureInfo, signaturePdf, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
 	        // execució
-	        sscConnector.signCadesTPDF(dataToSign, 1, pdfSignatureInfo);
+	        sscConnector.signCadesTPDF(dataToSign, Constants.DETACHED, pdfSignatureInfo);
         }
 
         log.info("[FIN][testResulMajorIncorrecte]");
@@ -90,7 +91,7 @@ public class Ssc_CADES_T_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTes
         	// raise SCException.
         	setUpTestSignCADESTPDF(theMock, dataToSign, pdfSignatureInfo, signaturePdf, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");
             // execució
-	        sscConnector.signCadesTPDF(dataToSign, 1, pdfSignatureInfo);
+	        sscConnector.signCadesTPDF(dataToSign, Constants.DETACHED, pdfSignatureInfo);
         }
 
         log.info("[FIN][testResulMinorIncorrecte]");
@@ -140,7 +141,7 @@ public class Ssc_CADES_T_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTes
 
         // Only types 0 and 1 are stubbed. The getter values must equal what the connector passes
         // to the factory.
-        theMock.when(() -> PDF_CAdES_T_SmartSignRequestBuilderFactory.getPDF_CAdES_T_SmartSignRequestBuilder(0, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
-        theMock.when(() -> PDF_CAdES_T_SmartSignRequestBuilderFactory.getPDF_CAdES_T_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
+        theMock.when(() -> PDF_CAdES_T_SmartSignRequestBuilderFactory.getPDF_CAdES_T_SmartSignRequestBuilder(Constants.ATTACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
+        theMock.when(() -> PDF_CAdES_T_SmartSignRequestBuilderFactory.getPDF_CAdES_T_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestPdfBuilder);
     }
 }

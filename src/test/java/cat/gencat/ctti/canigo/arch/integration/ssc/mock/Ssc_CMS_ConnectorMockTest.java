@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.cms.factory.CMS_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -41,7 +42,7 @@ public class Ssc_CMS_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     public void testSignCMSAttached() throws Exception {
         log.info("[INI][testSignCMSAttached]");
         // Type 0 is the attached signature, matching the factory stub registered for 0.
-        int tipusSignatura = 0;        
+        int tipusSignatura = Constants.ATTACHED;        
         testSignCMS(tipusSignatura);
         log.info("[FIN][testSignCMSAttached]");
     }
@@ -53,7 +54,7 @@ public class Ssc_CMS_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     @Test
     public void testSignCMSDetached() throws Exception {
         log.info("[INI][testSignCMSDetached]");
-        int tipusSignatura = 1;        
+        int tipusSignatura = Constants.DETACHED;        
         testSignCMS(tipusSignatura);
         log.info("[FIN][testSignCMSDetached]");
     }
@@ -65,7 +66,7 @@ public class Ssc_CMS_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     @Test
     public void testSignCMSDetachedHash() throws Exception {
         log.info("[INI][testSignCMSDetachedHash]");
-        int tipusSignatura = 2;        
+        int tipusSignatura = Constants.DETACHED_HASH;        
         testSignCMS(tipusSignatura);
         log.info("[FIN][testSignCMSDetachedHash]");
     }    
@@ -101,7 +102,7 @@ public class Ssc_CMS_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
             // The major result is not the Success URN while the minor one is valid, so only the
             // major check can cause the expected SCException.
             setUpTestSignCMS(theMock, dataToSign, signatureBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");            
-            sscConnector.signCms(dataToSign, 2);
+            sscConnector.signCms(dataToSign, Constants.DETACHED_HASH);
         }
         log.info("[FIN][testResulMajorIncorrecte]");
     }
@@ -119,7 +120,7 @@ public class Ssc_CMS_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
             // The major result is Success and only the minor result is wrong, which isolates the
             // minor-result check.
             setUpTestSignCMS(theMock, dataToSign, signatureBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");         
-            sscConnector.signCms(dataToSign, 2);            
+            sscConnector.signCms(dataToSign, Constants.DETACHED_HASH);            
         }
         log.info("[FIN][testResulMinorIncorrecte]");
     }           
@@ -193,9 +194,9 @@ public class Ssc_CMS_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
         // The factory is stubbed per type with the connector's own host, distinguished name,
         // depositary and role. The arguments must equal what signCms passes, or the static mock
         // returns null. Types 0, 1 and 2 are covered, so -1 gets no builder.
-        theMock.when(() -> CMS_SmartSignRequestBuilderFactory.getCMS_SmartSignRequestBuilder(0, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-        theMock.when(() -> CMS_SmartSignRequestBuilderFactory.getCMS_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-        theMock.when(() -> CMS_SmartSignRequestBuilderFactory.getCMS_SmartSignRequestBuilder(2, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> CMS_SmartSignRequestBuilderFactory.getCMS_SmartSignRequestBuilder(Constants.ATTACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> CMS_SmartSignRequestBuilderFactory.getCMS_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> CMS_SmartSignRequestBuilderFactory.getCMS_SmartSignRequestBuilder(Constants.DETACHED_HASH, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
     }    
     
 }

@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestPdfBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.pdf.cms.factory.PDF_CMS_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -37,7 +38,7 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     @Test
     public void testSignCMSPDFAttached() throws Exception {
         log.info("[INI][testSignCMSPDFAttached]");
-        int tipusSignatura = 0;        
+        int tipusSignatura = Constants.ATTACHED;        
         testSignCMSPDF(tipusSignatura);
         log.info("[FIN][testSignCMSPDFAttached]");
     }
@@ -49,7 +50,7 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     @Test
     public void testSignCMSPDFDetached() throws Exception {
         log.info("[INI][testSignCMSPDFDetached]");
-        int tipusSignatura = 1;        
+        int tipusSignatura = Constants.DETACHED;        
         testSignCMSPDF(tipusSignatura);
         log.info("[FIN][testSignCMSPDFDetached]");
     }
@@ -87,7 +88,7 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
             // The major result is invalid while the minor result is valid, so only the major check
             // fails.
             setUpTestSignCMSPDF(theMock, dataToSign, pdfSignatureInfo, signatureBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
-            sscConnector.signCmsPDF(dataToSign, 1, pdfSignatureInfo);
+            sscConnector.signCmsPDF(dataToSign, Constants.DETACHED, pdfSignatureInfo);
         }
         log.info("[FIN][testResulMajorIncorrecte]");
     }
@@ -105,7 +106,7 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
         try (MockedStatic<PDF_CMS_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(PDF_CMS_SmartSignRequestBuilderFactory.class)) {
             // The major result is Success and only the minor result is wrong.
             setUpTestSignCMSPDF(theMock, dataToSign, pdfSignatureInfo, signatureBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");         
-            sscConnector.signCmsPDF(dataToSign, 1, pdfSignatureInfo);            
+            sscConnector.signCmsPDF(dataToSign, Constants.DETACHED, pdfSignatureInfo);            
         }
         log.info("[FIN][testResulMinorIncorrecte]");
     }
@@ -179,8 +180,8 @@ public class Ssc_CMS_PDF_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
         // The stub matches only this dataToSign together with this pdfSignatureInfo.
         Mockito.when(smartSignRequestBuilder.build(dataToSign, pdfSignatureInfo)).thenReturn(smartSignRequest);
         // Only types 0 and 1 are stubbed. Any other type gets null from the static mock.
-        theMock.when(() -> PDF_CMS_SmartSignRequestBuilderFactory.getPDF_CMS_SmartSignRequestBuilder(0, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-        theMock.when(() -> PDF_CMS_SmartSignRequestBuilderFactory.getPDF_CMS_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);        
+        theMock.when(() -> PDF_CMS_SmartSignRequestBuilderFactory.getPDF_CMS_SmartSignRequestBuilder(Constants.ATTACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> PDF_CMS_SmartSignRequestBuilderFactory.getPDF_CMS_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);        
     }      
 
 }

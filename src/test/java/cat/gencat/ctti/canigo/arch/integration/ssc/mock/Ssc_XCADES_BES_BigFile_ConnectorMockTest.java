@@ -3,6 +3,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.factory.XCAdES_BES_SmartFileResponseBuilderFactory;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.factory.XCAdES_BES_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -40,7 +41,7 @@ public class Ssc_XCADES_BES_BigFile_ConnectorMockTest extends Ssc_Base_Connector
     @Test
     public void testSignXCADESBESBigFileDetached() throws Exception {
         log.info("[INI][testSignXCADESBESBigFileDetached]");
-        int tipusSignatura = 1;
+        int tipusSignatura = Constants.DETACHED;
         testSignXCADESBESBigFile(tipusSignatura);
         log.info("[FIN][testSignXCADESBESBigFileDetached]");
     }    
@@ -52,7 +53,7 @@ public class Ssc_XCADES_BES_BigFile_ConnectorMockTest extends Ssc_Base_Connector
     @Test
     public void testSignXCADESBESBigFileEnveloped() throws Exception {
         log.info("[INI][testSignXCADESBESBigFileEnveloped]");
-        int tipusSignatura = 3;
+        int tipusSignatura = Constants.ENVELOPED;
         testSignXCADESBESBigFile(tipusSignatura);
         log.info("[FIN][testSignXCADESBESBigFileEnveloped]");
     }
@@ -64,7 +65,7 @@ public class Ssc_XCADES_BES_BigFile_ConnectorMockTest extends Ssc_Base_Connector
     @Test
     public void testSignXCADESBESBigFileEnveloping() throws Exception {
         log.info("[INI][testSignXCADESBESBigFileEnveloping]");
-        int tipusSignatura = 4;
+        int tipusSignatura = Constants.ENVELOPING;
         testSignXCADESBESBigFile(tipusSignatura);
         log.info("[FIN][testSignXCADESBESBigFileEnveloping]");
     }
@@ -96,7 +97,7 @@ public class Ssc_XCADES_BES_BigFile_ConnectorMockTest extends Ssc_Base_Connector
         try (MockedStatic<XCAdES_BES_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(XCAdES_BES_SmartSignRequestBuilderFactory.class)) {
             // The major result is invalid while the minor result is valid, with detached type 1.
             setUpTestSignXCADESBESBigFile(theMock, dataToSign, signatureBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
-            sscConnector.signXadesBes(dataToSign, 1);
+            sscConnector.signXadesBes(dataToSign, Constants.DETACHED);
         }
         log.info("[FIN][testResulMajorIncorrecte]");
     }
@@ -114,7 +115,7 @@ public class Ssc_XCADES_BES_BigFile_ConnectorMockTest extends Ssc_Base_Connector
             // The major result is Success and only the minor result is wrong, with detached type
             // 1.
             setUpTestSignXCADESBESBigFile(theMock, dataToSign, signatureBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");         
-            sscConnector.signXadesBes(dataToSign, 1);
+            sscConnector.signXadesBes(dataToSign, Constants.DETACHED);
         }
         log.info("[FIN][testResulMinorIncorrecte]");
     }    
@@ -194,9 +195,9 @@ public class Ssc_XCADES_BES_BigFile_ConnectorMockTest extends Ssc_Base_Connector
         Mockito.when(smartSignRequestBuilder.build(dataToSign.getPath())).thenReturn(smartSignRequest);
         // Only types 1, 3 and 4 are stubbed with the connector's own host, distinguished name,
         // depositary and role. Any other type or argument gets null.
-        theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_BigFile_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-        theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_BigFile_SmartSignRequestBuilder(3, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-        theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_BigFile_SmartSignRequestBuilder(4, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_BigFile_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_BigFile_SmartSignRequestBuilder(Constants.ENVELOPED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
+        theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_BigFile_SmartSignRequestBuilder(Constants.ENVELOPING, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
     } 
 
 }

@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.bes.factory.XCAdES_BES_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -73,7 +74,7 @@ public class Ssc_XCADES_BES_ConnectorMockTest extends Ssc_Base_ConnectorMockTest
     // when the expected SCException leaves the block early.
     try (MockedStatic<XCAdES_BES_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(XCAdES_BES_SmartSignRequestBuilderFactory.class)) {
       setUpTestSignXCADESBES(theMock, dataToSign, signatureXMLBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
-      sscConnector.signXadesBes(dataToSign, 2);
+      sscConnector.signXadesBes(dataToSign, Constants.DETACHED_HASH);
     }
     log.info("[FIN][testResulMajorIncorrecte]");
   }
@@ -85,7 +86,7 @@ public class Ssc_XCADES_BES_ConnectorMockTest extends Ssc_Base_ConnectorMockTest
     final String signatureXMLBase64 = "signatureXMLBase64";
     try (MockedStatic<XCAdES_BES_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(XCAdES_BES_SmartSignRequestBuilderFactory.class)) {
       setUpTestSignXCADESBES(theMock, dataToSign, signatureXMLBase64, "urn:oasis:names:tc:dss:1.0:resultmajor:Success", "resulMinorIncorrecte", "testResulMinorIncorrecte");
-      sscConnector.signXadesBes(dataToSign, 2);
+      sscConnector.signXadesBes(dataToSign, Constants.DETACHED_HASH);
     }
     log.info("[FIN][testResulMinorIncorrecte]");
   }
@@ -130,13 +131,13 @@ public class Ssc_XCADES_BES_ConnectorMockTest extends Ssc_Base_ConnectorMockTest
     // Each type needs its own stub because the static mock matches arguments by equality. The
     // connector getters run here, so the connector must pass these same values. Any type outside 1
     // to 4 gets no stub, and the factory returns null.
-    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(2, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(Constants.DETACHED_HASH, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(3, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(Constants.ENVELOPED, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(4, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_BES_SmartSignRequestBuilderFactory.getXCAdES_BES_SmartSignRequestBuilder(Constants.ENVELOPING, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
   }
 

@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xcades.t.factory.XCAdES_T_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -71,7 +72,7 @@ public class Ssc_XCADES_T_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     // thrown inside it.
     try (MockedStatic<XCAdES_T_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(XCAdES_T_SmartSignRequestBuilderFactory.class)) {
       setUpTestSignXCADEST(theMock, dataToSign, signatureBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
-      sscConnector.signXadesT(dataToSign, 2);
+      sscConnector.signXadesT(dataToSign, Constants.DETACHED_HASH);
     }
     log.info("[FIN][testResulMajorIncorrecte]");
   }
@@ -117,15 +118,15 @@ public class Ssc_XCADES_T_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     // This file stubs types 0 to 4, one stub each, because arguments are matched by equality. The
     // getters are evaluated at stubbing time, so the connector must call the factory with the same
     // values. Unstubbed types make the factory return null.
-    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(0, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(Constants.ATTACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(2, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(Constants.DETACHED_HASH, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(3, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(Constants.ENVELOPED, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(4, sscConnector.getHost(), sscConnector.getDistinguishedname(),
+    theMock.when(() -> XCAdES_T_SmartSignRequestBuilderFactory.getXCAdES_T_SmartSignRequestBuilder(Constants.ENVELOPING, sscConnector.getHost(), sscConnector.getDistinguishedname(),
         sscConnector.getDipositari(), sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
   }
 

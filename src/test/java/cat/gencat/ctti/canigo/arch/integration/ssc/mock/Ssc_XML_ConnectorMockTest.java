@@ -2,6 +2,7 @@ package cat.gencat.ctti.canigo.arch.integration.ssc.mock;
 
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.SmartSignRequestBuilder;
 import cat.gencat.ctti.canigo.arch.integration.ssc.builder.xml.factory.XML_SmartSignRequestBuilderFactory;
+import cat.gencat.ctti.canigo.arch.integration.ssc.constants.Constants;
 import cat.gencat.ctti.canigo.arch.integration.ssc.exceptions.SCException;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartSignRequest;
@@ -72,7 +73,7 @@ public class Ssc_XML_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     // expected SCException escapes.
     try (MockedStatic<XML_SmartSignRequestBuilderFactory> theMock = Mockito.mockStatic(XML_SmartSignRequestBuilderFactory.class)) {
       setUpTestSignXML(theMock, dataToSign, signatureXMLBase64, "resultMajorIncorrecte", "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", "testResulMajorIncorrecte");
-      sscConnector.signXMLSig(dataToSign, 2);
+      sscConnector.signXMLSig(dataToSign, Constants.DETACHED_HASH);
     }
     log.info("[FIN][testResulMajorIncorrecte]");
   }
@@ -118,15 +119,15 @@ public class Ssc_XML_ConnectorMockTest extends Ssc_Base_ConnectorMockTest {
     // Types 0 to 4 each get a stub because the static mock compares arguments by equality. The
     // connector must call the factory with the same host, distinguished name, dipositari and rol
     // read here. Any other type gets null.
-    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(0, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
+    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(Constants.ATTACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
         sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(1, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
+    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(Constants.DETACHED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
         sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(2, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
+    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(Constants.DETACHED_HASH, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
         sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(3, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
+    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(Constants.ENVELOPED, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
         sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
-    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(4, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
+    theMock.when(() -> XML_SmartSignRequestBuilderFactory.getXML_SmartSignRequestBuilder(Constants.ENVELOPING, sscConnector.getHost(), sscConnector.getDistinguishedname(), sscConnector.getDipositari(),
         sscConnector.getRol())).thenReturn(smartSignRequestBuilder);
   }
 
