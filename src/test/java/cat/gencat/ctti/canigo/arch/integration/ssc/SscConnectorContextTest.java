@@ -46,7 +46,7 @@ public class SscConnectorContextTest {
 
         String data = Base64.getEncoder().encodeToString("Hello World".getBytes(StandardCharsets.UTF_8));
         CMSSignedData signed = new CMSSignedData(sscConnector.signCms(data, Constants.ATTACHED));
-        X509CertificateHolder cert = (X509CertificateHolder) signed.getCertificates().getMatches(null).iterator().next();
+        X509CertificateHolder cert = signed.getCertificates().getMatches(null).iterator().next();
         assertEquals(X500Name.getInstance(new X500Principal(connector.getDistinguishedname()).getEncoded()), cert.getSubject());
     }
 }
