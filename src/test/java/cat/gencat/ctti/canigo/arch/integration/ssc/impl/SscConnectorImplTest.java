@@ -52,7 +52,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Every sign job of the connector, through its real builders and factories, against the signing
+ * Every sign method of the connector, through its real builders and factories, against the signing
  * service stand-in; each result is verified over its input with the embedded certificate.
  */
 public class SscConnectorImplTest {
@@ -232,7 +232,7 @@ public class SscConnectorImplTest {
         Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
         Element signatureElement = (Element) doc.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature").item(0);
         DOMValidateContext context = new DOMValidateContext(certificateKeySelector(), signatureElement);
-        // the hash jobs sign a SHA-1 digest, which the JDK's secure validation refuses
+        // the hash variants sign a SHA-1 digest, which the JDK's secure validation refuses
         context.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
         NodeList all = doc.getElementsByTagName("*");
         for (int i = 0; i < all.getLength(); i++) {
