@@ -35,7 +35,8 @@ public class SmartSignRequest {
         this.host = host;
     }
 
-    public Stub getStub() {
+    /** The request's Axis client stub, as its JAX-RPC type; the builders cast it back to set headers. */
+    public javax.xml.rpc.Stub getStub() {
         return stub;
     }
 
